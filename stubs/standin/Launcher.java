@@ -367,8 +367,11 @@ public final class Launcher {
     // A widget with that label, else a drawn text with it (screens that draw their own buttons).
     private void clickLabel(String label) {
         class_437 screen = screen();
-        for (class_364 child : screen.field_22786) {
-            if (child instanceof class_339 w && !(w instanceof class_342) && w.method_25369().getString().equalsIgnoreCase(label)) {
+        // Buttons first: a text field may carry the same label as the button beside it.
+        List<class_364> children = new ArrayList<>(screen.field_22786);
+        children.sort((x, y) -> Boolean.compare(x instanceof class_342, y instanceof class_342));
+        for (class_364 child : children) {
+            if (child instanceof class_339 w && w.method_25369().getString().equalsIgnoreCase(label)) {
                 click(w.method_46426() + w.method_25368() / 2.0, w.method_46427() + w.method_25364() / 2.0);
                 return;
             }

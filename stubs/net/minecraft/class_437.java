@@ -17,11 +17,21 @@ public abstract class class_437 implements class_364 {
         this.field_22785 = title;
     }
 
+    private boolean initialized;
+
+    /** Opens the screen; its widgets are built the first time only, so a screen returned to keeps them. */
     public final void method_25423(class_310 client, int width, int height) {
         this.field_22787 = client;
         this.field_22793 = client.field_1772;
         this.field_22789 = width;
         this.field_22790 = height;
+        if (!initialized) {
+            initialized = true;
+            method_41843();
+        }
+    }
+
+    protected void method_41843() {
         this.field_22786.clear();
         method_25426();
     }
