@@ -11,13 +11,11 @@ public class class_304 {
 
     private final String translationKey;
     private final int code;
-    private final class_11900 category;
     private int timesPressed;
 
     public class_304(String translationKey, int code, class_11900 category) {
         this.translationKey = translationKey;
         this.code = code;
-        this.category = category;
     }
 
     public boolean method_1436() {

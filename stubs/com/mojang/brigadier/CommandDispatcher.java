@@ -28,10 +28,6 @@ public class CommandDispatcher<S> {
         return node;
     }
 
-    public CommandNode<S> getRoot() {
-        return root;
-    }
-
     /** Runs the command matching the input (without a leading "/") and returns its result. */
     public int execute(String input, S source) throws CommandSyntaxException {
         if (input.isEmpty()) {
