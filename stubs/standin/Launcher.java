@@ -266,8 +266,8 @@ public final class Launcher {
                 if (!(player.method_51469().method_8321(pos(a, 1)) instanceof class_2625 sign)) throw new IllegalArgumentException("no sign there");
                 String[] lines = (line.split(" ", 5)[4] + "|||").split("\\|", -1);
                 class_8242 text = new class_8242();
-                for (int i = 0; i < 4; i++) text = text.setMessage(i, class_2561.method_43470(lines[i]));
-                sign.setText(text, true);
+                for (int i = 0; i < 4; i++) text = text.method_49857(i, class_2561.method_43470(lines[i]));
+                sign.method_49840(text, true);
                 settle();
             }
             case "attack" -> out.println("[attack] " + attack(player, pos(a, 1)));

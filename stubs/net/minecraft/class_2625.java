@@ -14,8 +14,8 @@ public class class_2625 extends class_2586 {
         return frontText;
     }
 
-    /** setText(text, front): the setter SignShopHandler finds by reflection (name contains "text"). */
-    public boolean setText(class_8242 text, boolean front) {
+    /** setText(text, front): the setter SignShopHandler finds by reflection. */
+    public boolean method_49840(class_8242 text, boolean front) {
         if (front) frontText = text;
         else backText = text;
         return true;

@@ -17,8 +17,8 @@ public final class class_8242 {
         return messages[line];
     }
 
-    /** The dev-name form of withMessage that SignShopHandler looks up by reflection. */
-    public class_8242 setMessage(int line, class_2561 message) {
+    /** withMessage: a copy with one line replaced (SignShopHandler looks it up by reflection). */
+    public class_8242 method_49857(int line, class_2561 message) {
         class_2561[] copy = messages.clone();
         copy[line] = message;
         return new class_8242(copy);

@@ -513,10 +513,10 @@ public final class SignShopHandler {
     }
 
     private static Object setLine(Object signText, int line, class_2561 message) throws ReflectiveOperationException {
-        Method setMessage = signText.getClass().getMethod("setMessage", int.class, class_2561.class);
-        Object updated = setMessage.invoke(signText, line, message);
+        Method withMessage = signText.getClass().getMethod("method_49857", int.class, class_2561.class);
+        Object updated = withMessage.invoke(signText, line, message);
         if (updated == null) {
-            throw new ReflectiveOperationException("setMessage returned null");
+            throw new ReflectiveOperationException("method_49857 returned null");
         }
         return updated;
     }
@@ -530,7 +530,7 @@ public final class SignShopHandler {
                 continue;
             }
             String name = method.getName().toLowerCase(Locale.ROOT);
-            if (!name.contains("text")) {
+            if (!name.equals("method_49840")) {
                 continue;
             }
             if (method.getParameterTypes()[0].isAssignableFrom(updatedText.getClass())) {
