@@ -46,6 +46,8 @@ class JobsTest extends Play {
         assertTrue(bought.contains("Balance: $900"));
         assertTrue(play("inv").contains("1x minecraft:diamond"));
         assertTrue(Files.readString(dir.resolve("config/gardalin/server_shop_search_history.json")).contains("\"dia\""));
+        String book = play("type sharp", "screen");
+        assertTrue(book.contains("item minecraft:enchanted_book at 57,93") && book.contains("\"Sharpness V\""), book);
     }
 
     @Test

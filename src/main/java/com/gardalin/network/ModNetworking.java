@@ -279,7 +279,7 @@ public final class ModNetworking {
         return idString == null ? "" : idString;
     }
 
-    private static String formatEnchantedBookDisplayName(String idString) {
+    public static String formatEnchantedBookDisplayName(String idString) {
         IdentifierCompat.Id id = IdentifierCompat.tryParse(idString);
         if (id == null) {
             return null;

@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.gardalin.GardaLin;
+import com.gardalin.network.ModNetworking;
 import com.gardalin.network.payloads.ClaimsRequestPayload;
 import com.gardalin.network.payloads.ServerShopBuyPayload;
 import com.gardalin.network.payloads.ServerShopSellPayload;
@@ -434,11 +435,10 @@ public final class ServerShopScreen extends class_437 {
     }
 
     private static ShopItem createItem(String id, String category, long buy, long sell, int stack) {
-        IdentifierCompat.Id parsed = IdentifierCompat.tryParse(id);
-        class_1792 item = resolveItem(parsed);
+        String bookName = ModNetworking.formatEnchantedBookDisplayName(id);
+        class_1792 item = bookName != null ? class_1802.field_8598 : resolveItem(IdentifierCompat.tryParse(id));
         class_1799 display = new class_1799(item != null ? item : class_1802.field_8077);
-        String name = parsed != null && parsed.path().startsWith("enchanted_book_") ? parsed.path()
-                : item != null ? display.method_7964().getString() : id;
+        String name = bookName != null ? bookName : item != null ? display.method_7964().getString() : id;
         return new ShopItem(id, name, category, buy, sell, stack, display);
     }
 
