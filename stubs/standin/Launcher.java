@@ -592,8 +592,4 @@ public final class Launcher {
     public class_3222 player(String name) {
         return players.get(name);
     }
-
-    public class_310 client() {
-        return client;
-    }
 }

@@ -17,7 +17,7 @@ public enum class_124 {
         this.color = color;
     }
 
-    public boolean isColor() {
+    public boolean method_543() {
         return color;
     }
 }

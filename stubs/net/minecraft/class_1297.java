@@ -26,10 +26,6 @@ public abstract class class_1297 {
         return class_2561.method_43470(name);
     }
 
-    public class_1937 method_37908() {
-        return world;
-    }
-
     public boolean method_5715() {
         return sneaking;
     }

@@ -99,10 +99,6 @@ public final class class_1799 {
         return (T) components.get(type);
     }
 
-    public boolean method_57826(class_9331<?> type) {
-        return components.containsKey(type);
-    }
-
     @SuppressWarnings("unchecked")
     public <T> T method_57379(class_9331<? super T> type, T value) {
         return (T) (value == null ? components.remove(type) : components.put(type, value));

@@ -1,6 +1,6 @@
 // Stand-in for Minecraft 1.21.9 (intermediary names), GardaLin's stand-in game: not the real game.
 package net.minecraft;
 
-/** Enchantment (only its maximum level matters here). */
-public record class_1887(int maxLevel) {
+/** Enchantment: only its registry id matters here, so each one is a distinct object. */
+public final class class_1887 {
 }

@@ -7,7 +7,6 @@ import java.util.Map;
 /** World: block states and block entities by position, a clock and the data-driven registries. */
 public abstract class class_1937 {
     public static final class_5321<class_1937> field_25179 = class_5321.method_29179(class_7924.field_41223, class_2960.method_60654("overworld"));
-    public static final class_5321<class_1937> field_25180 = class_5321.method_29179(class_7924.field_41223, class_2960.method_60654("the_nether"));
 
     private final class_5321<class_1937> key;
     private final class_5455 registries;

@@ -2,7 +2,6 @@
 package net.minecraft;
 
 import java.util.function.Consumer;
-import java.util.function.Supplier;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import net.minecraft.server.MinecraftServer;
@@ -23,10 +22,6 @@ public class class_2168 {
         return server;
     }
 
-    public class_3222 method_44023() {
-        return player;
-    }
-
     public class_3222 method_9207() throws CommandSyntaxException {
         if (player == null) throw new CommandSyntaxException("A player is required to run this command here");
         return player;
@@ -35,10 +30,6 @@ public class class_2168 {
     public void method_45068(class_2561 message) {
         if (player != null) player.method_64398(message);
         else console.accept(message);
-    }
-
-    public void method_9226(Supplier<class_2561> feedback, boolean broadcastToOps) {
-        method_45068(feedback.get());
     }
 
     public void method_9213(class_2561 message) {

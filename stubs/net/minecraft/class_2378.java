@@ -2,16 +2,17 @@
 package net.minecraft;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 
-/** Registry: values by id, in registration order. */
+/** Registry: values by id, in registration order; ids by value identity. */
 public class class_2378<T> implements Iterable<T> {
     private final class_5321<? extends class_2378<T>> key;
     private final Map<class_2960, T> byId = new LinkedHashMap<>();
-    private final Map<T, class_2960> ids = new LinkedHashMap<>();
+    private final Map<T, class_2960> ids = new IdentityHashMap<>();
 
     public class_2378(class_5321<? extends class_2378<T>> key) {
         this.key = key;

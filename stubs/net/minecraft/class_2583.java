@@ -6,7 +6,7 @@ public record class_2583(class_124 color, boolean underline, class_2558 method_1
     public static final class_2583 field_24360 = new class_2583(null, false, null);
 
     public class_2583 method_10977(class_124 formatting) {
-        return formatting.isColor() ? new class_2583(formatting, underline, method_10970) : this;
+        return formatting.method_543() ? new class_2583(formatting, underline, method_10970) : this;
     }
 
     public class_2583 method_30938(Boolean underline) {

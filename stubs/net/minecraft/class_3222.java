@@ -3,16 +3,12 @@ package net.minecraft;
 
 import java.util.UUID;
 
-import net.minecraft.server.MinecraftServer;
-
 /** ServerPlayerEntity. */
 public class class_3222 extends class_1657 {
-    public final MinecraftServer field_13995;
     public class_3244 field_13987;
 
-    public class_3222(MinecraftServer server, class_3218 world, UUID uuid, String name) {
+    public class_3222(class_3218 world, UUID uuid, String name) {
         super(uuid, name, world);
-        this.field_13995 = server;
         this.field_13987 = new class_3244(this);
     }
 

@@ -51,10 +51,6 @@ public class class_4185 extends class_339 {
             return this;
         }
 
-        public class_7840 method_46434(int x, int y, int width, int height) {
-            return method_46433(x, y).method_46437(width, height);
-        }
-
         public class_4185 method_46431() {
             return new class_4185(x, y, width, height, message, onPress);
         }

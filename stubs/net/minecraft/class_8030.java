@@ -14,12 +14,4 @@ public final class class_8030 {
         this.width = width;
         this.height = height;
     }
-
-    public int method_49620() {
-        return left;
-    }
-
-    public int method_49618() {
-        return top;
-    }
 }

@@ -5,11 +5,9 @@ import java.util.List;
 
 /** BundleContentsComponent: the items inside a bundle. */
 public final class class_9276 {
-    public static final class_9276 field_49289 = new class_9276(List.of());
-
     private final List<class_1799> stacks;
 
-    public class_9276(List<class_1799> stacks) {
+    private class_9276(List<class_1799> stacks) {
         this.stacks = stacks.stream().map(class_1799::method_7972).toList();
     }
 

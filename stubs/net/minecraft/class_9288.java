@@ -5,8 +5,6 @@ import java.util.List;
 
 /** ContainerComponent: the items stored inside a container item (a shulker box). */
 public final class class_9288 {
-    public static final class_9288 field_49334 = new class_9288(List.of());
-
     private final List<class_1799> stacks;
 
     private class_9288(List<class_1799> stacks) {

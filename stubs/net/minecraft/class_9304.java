@@ -23,10 +23,6 @@ public final class class_9304 {
         return levels.getOrDefault(enchantment, 0);
     }
 
-    public boolean method_57543() {
-        return levels.isEmpty();
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof class_9304 other && other.levels.equals(levels);

@@ -26,26 +26,24 @@ import net.minecraft.class_5455;
 import net.minecraft.class_7157;
 import net.minecraft.class_7924;
 
-/** The integrated server: two worlds, the players, the commands and a task queue drained every tick. */
+/** The integrated server: the overworld, the players, the commands and a task queue drained every tick. */
 public class MinecraftServer implements Executor {
     private final Path saveDir;
     private final Map<class_5321<class_1937>, class_3218> worlds = new LinkedHashMap<>();
     private final class_3324 playerManager = new class_3324();
     private final class_2170 commandManager = new class_2170();
     private final Queue<Runnable> tasks = new ArrayDeque<>();
-    private boolean running;
 
     public MinecraftServer(Path saveDir) {
         this.saveDir = saveDir;
         class_5455 registries = new class_5455();
         class_2378<class_1887> enchantments = new class_2378<>(class_7924.field_41265);
-        enchantments.register("sharpness", new class_1887(5));
-        enchantments.register("efficiency", new class_1887(5));
-        enchantments.register("protection", new class_1887(4));
-        enchantments.register("mending", new class_1887(1));
+        enchantments.register("sharpness", new class_1887());
+        enchantments.register("efficiency", new class_1887());
+        enchantments.register("protection", new class_1887());
+        enchantments.register("mending", new class_1887());
         registries.add(class_7924.field_41265, enchantments);
         worlds.put(class_1937.field_25179, new class_3218(this, class_1937.field_25179, registries));
-        worlds.put(class_1937.field_25180, new class_3218(this, class_1937.field_25180, registries));
         CommandRegistrationCallback.EVENT.invoker().register(commandManager.method_9235(), new class_7157(), class_2170.class_5364.field_25421);
     }
 
@@ -69,10 +67,6 @@ public class MinecraftServer implements Executor {
         return worlds.values();
     }
 
-    public boolean method_3806() {
-        return running;
-    }
-
     @Override
     public void execute(Runnable task) {
         tasks.add(task);
@@ -80,7 +74,6 @@ public class MinecraftServer implements Executor {
 
     /** Starts the server (after the worlds loaded). */
     public void start() {
-        running = true;
         ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(this);
     }
 
@@ -97,12 +90,11 @@ public class MinecraftServer implements Executor {
     public void stop() {
         ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(this);
         playerManager.method_14571().clear();
-        running = false;
     }
 
     /** A player joins the overworld. */
     public class_3222 join(UUID uuid, String name) {
-        class_3222 player = new class_3222(this, worlds.get(class_1937.field_25179), uuid, name);
+        class_3222 player = new class_3222(worlds.get(class_1937.field_25179), uuid, name);
         playerManager.method_14571().add(player);
         ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.field_13987, new net.fabricmc.fabric.api.networking.v1.PacketSender() {
         }, this);

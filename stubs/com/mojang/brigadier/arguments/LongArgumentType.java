@@ -11,20 +11,12 @@ public final class LongArgumentType implements ArgumentType<Long> {
         this.minimum = minimum;
     }
 
-    public static LongArgumentType longArg() {
-        return longArg(Long.MIN_VALUE);
-    }
-
     public static LongArgumentType longArg(long min) {
         return new LongArgumentType(min);
     }
 
     public static long getLong(CommandContext<?> context, String name) {
         return context.getArgument(name, long.class);
-    }
-
-    public long getMinimum() {
-        return minimum;
     }
 
     @Override
@@ -42,10 +34,5 @@ public final class LongArgumentType implements ArgumentType<Long> {
             throw new CommandSyntaxException("Long must not be less than " + minimum + ", found " + value);
         }
         return value;
-    }
-
-    @Override
-    public String toString() {
-        return minimum == Long.MIN_VALUE ? "longArg()" : "longArg(" + minimum + ")";
     }
 }

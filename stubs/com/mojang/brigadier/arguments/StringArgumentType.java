@@ -34,9 +34,4 @@ public final class StringArgumentType implements ArgumentType<String> {
         return (c >= '0' && c <= '9') || (c >= 'A' && c <= 'Z') || (c >= 'a' && c <= 'z')
                 || c == '_' || c == '-' || c == '.' || c == '+';
     }
-
-    @Override
-    public String toString() {
-        return "word()";
-    }
 }

@@ -15,8 +15,4 @@ public abstract class AbstractRecipeCategory<T> {
     public int getHeight() {
         return height;
     }
-
-    public IRecipeType<T> getRecipeType() {
-        return recipeType;
-    }
 }

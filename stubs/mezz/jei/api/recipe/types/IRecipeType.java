@@ -7,11 +7,11 @@ public interface IRecipeType<T> {
     class_2960 getUid();
 
     static <T> IRecipeType<T> create(String namespace, String path, Class<? extends T> recipeClass) {
-        return new Simple<>(class_2960.method_60655(namespace, path), recipeClass);
+        return new Simple<>(class_2960.method_60655(namespace, path));
     }
 
     /** The plain implementation returned by create(). */
-    record Simple<T>(class_2960 uid, Class<? extends T> recipeClass) implements IRecipeType<T> {
+    record Simple<T>(class_2960 uid) implements IRecipeType<T> {
         @Override
         public class_2960 getUid() {
             return uid;
