@@ -33,6 +33,7 @@ public final class EconomyConfig {
                 Files.writeString(file, GSON.toJson(current));
             }
         } catch (IOException | RuntimeException e) {
+            GardaLin.LOGGER.warning("Could not load config, using the defaults: " + e.getMessage());
             current = new EconomyConfig();
         }
         return current;

@@ -15,6 +15,7 @@ import com.gardalin.util.IdentifierCompat;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.List;
@@ -125,7 +126,8 @@ public final class EconomyManager {
     public boolean tryRecordDailySell(UUID player, long amount) {
         rollDay();
         long sold = dailySold.getOrDefault(player, 0L);
-        if (sold + amount > EconomyConfig.get().dailySellLimit) {
+        long limit = EconomyConfig.get().dailySellLimit;
+        if (limit > 0L && sold + amount > limit) {
             return true;
         }
         dailySold.put(player, sold + amount);
@@ -134,7 +136,8 @@ public final class EconomyManager {
 
     public long getDailySellRemaining(UUID player) {
         rollDay();
-        return Math.max(0L, EconomyConfig.get().dailySellLimit - dailySold.getOrDefault(player, 0L));
+        long limit = EconomyConfig.get().dailySellLimit;
+        return limit <= 0L ? Long.MAX_VALUE : Math.max(0L, limit - dailySold.getOrDefault(player, 0L));
     }
 
     // Pays the daily reward once per day; false when it was already claimed today.
@@ -221,7 +224,13 @@ public final class EconomyManager {
                     .forEach(e -> dailyRewardDays.put(UUID.fromString(e.getKey()), e.getValue().getAsString()));
             autoSell.fromJson(root.getAsJsonArray("autosell"));
         } catch (IOException | RuntimeException e) {
-            GardaLin.LOGGER.warning("Could not load economy: " + e.getMessage());
+            // What was read stays; the whole file is kept beside it before the next save overwrites it.
+            GardaLin.LOGGER.warning("Could not load economy, kept as economy.json.bad: " + e.getMessage());
+            try {
+                Files.copy(file, file.resolveSibling("economy.json.bad"), StandardCopyOption.REPLACE_EXISTING);
+            } catch (IOException copyFailed) {
+                GardaLin.LOGGER.warning("Could not keep economy.json.bad: " + copyFailed.getMessage());
+            }
         }
     }
 

@@ -160,7 +160,7 @@ class JobsTest extends Play {
     }
 
     @Test
-    void persistence() {
+    void persistence() throws Exception {
         play("as Alex /eco bal", "/eco pay Alex 100", "/eco daily", "give dirt 2304", "key O", "type sharp", "clickat 100 100", "click Buy",
                 "close", "place chest 1 64 1", "look 1 64 1", "/eco autosell add");
         play("restart");
@@ -171,6 +171,11 @@ class JobsTest extends Play {
         assertTrue(play("/eco orders claim", "screen").contains("Enchanted Book x1"));
         assertEquals(1, eco.getAutoSell().toJson().size());
         assertNotNull(eco.tryResolveUuidByName("alex"));
+        game.server().stop();
+        String noNames = Files.readString(dir.resolve("world/gardalin/economy.json")).replace("\"names\"", "\"renamed\"");
+        Files.writeString(dir.resolve("world/gardalin/economy.json"), noNames);
+        game.server().start();
+        assertEquals(noNames, Files.readString(dir.resolve("world/gardalin/economy.json.bad")));
     }
 
     @Test
