@@ -46,6 +46,7 @@ import net.minecraft.class_1869;
 import net.minecraft.class_1937;
 import net.minecraft.class_2168;
 import net.minecraft.class_2248;
+import net.minecraft.class_2281;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 import net.minecraft.class_2558;
@@ -53,6 +54,7 @@ import net.minecraft.class_2561;
 import net.minecraft.class_2586;
 import net.minecraft.class_2625;
 import net.minecraft.class_2680;
+import net.minecraft.class_2745;
 import net.minecraft.class_2960;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
@@ -255,6 +257,7 @@ public final class Launcher {
             case "place" -> {
                 need(a, 5, "place <block> <x> <y> <z>");
                 player.method_51469().method_8501(pos(a, 2), block(a[1]).method_9564());
+                joinChests(player.method_51469(), pos(a, 2));
             }
             case "put" -> {
                 need(a, 6, "put <x> <y> <z> <item> <count>");
@@ -432,14 +435,30 @@ public final class Launcher {
                 }
                 out.println(line);
             } else if (held.method_7909() instanceof class_1747 blockItem) {
-                world.method_8501(pos.method_10093(face), blockItem.method_7711().method_9564());
+                class_2338 at = world.method_8320(pos).method_45474() ? pos : pos.method_10093(face);
+                world.method_8501(at, blockItem.method_7711().method_9564());
                 held.method_7934(1);
-                out.println("[placed " + class_7923.field_41175.method_10221(blockItem.method_7711()) + " at " + pos.method_10093(face) + "]");
+                out.println("[placed " + class_7923.field_41175.method_10221(blockItem.method_7711()) + " at " + at + "]");
             }
         } else {
             out.println("[use] " + result);
         }
         settle();
+    }
+
+    /** A chest placed beside a single chest joins it into a double chest, as the game's placement does. */
+    private static void joinChests(class_3218 world, class_2338 pos) {
+        if (!(world.method_8320(pos).method_26204() instanceof class_2281)) return;
+        for (class_2745 type : new class_2745[] {class_2745.field_12574, class_2745.field_12571}) {
+            class_2680 placed = world.method_8320(pos).method_11657(class_2281.field_10770, type);
+            class_2338 otherPos = pos.method_10093(class_2281.method_9758(placed));
+            class_2680 other = world.method_8320(otherPos);
+            if (other.method_26204() instanceof class_2281 && other.method_11654(class_2281.field_10770) == class_2745.field_12569) {
+                world.method_8501(pos, placed);
+                world.method_8501(otherPos, other.method_11657(class_2281.field_10770, type == class_2745.field_12574 ? class_2745.field_12571 : class_2745.field_12574));
+                return;
+            }
+        }
     }
 
     private class_1269 attack(class_3222 player, class_2338 pos) {

@@ -24,7 +24,8 @@ public final class class_1802 {
         class_7923.field_41178.register("diamond_sword", new class_1792(new class_1792.class_1793().method_7895(1561)));
         item("techmod:steel_ingot", 64);
         item("techmod:steel_gear", 64);
-        class_7923.field_41175.register("air", new class_2248());
+        class_7923.field_41175.register("air", new class_2248(true));
+        class_7923.field_41175.register("short_grass", new class_2248(true));
     }
 
     private class_1802() {

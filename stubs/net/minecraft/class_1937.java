@@ -39,8 +39,12 @@ public abstract class class_1937 {
         return blockEntities.get(pos);
     }
 
-    /** Sets a block; its block entity (if the block has one) is created fresh. */
+    /** Sets a block; a new block's block entity (if it has one) is created fresh, the same block keeps its own. */
     public boolean method_8501(class_2338 pos, class_2680 state) {
+        if (blockEntities.containsKey(pos) && method_8320(pos).method_26204() == state.method_26204()) {
+            states.put(pos, state);
+            return true;
+        }
         blockEntities.remove(pos);
         if (state.method_26204() == class_2246_air().method_26204()) {
             states.remove(pos);
