@@ -123,8 +123,8 @@ class JobsTest extends Play {
 
     @Test
     void signShops() {
-        play("place chest 0 64 0", "put 0 64 0 minecraft:diamond 4", "hold oak_sign", "sneak on", "use 0 64 0 north", "sneak off",
-                "write 0 64 -1 [shop]|*|2|", "hold diamond");
+        play("place chest 0 64 0", "place chest 1 64 0", "put 0 64 0 minecraft:diamond 4", "hold oak_sign", "sneak on", "use 0 64 0 north",
+                "sneak off", "as Alex hold oak_sign", "as Alex use 0 64 0 north", "write 0 64 -1 [shop]|*|2|", "hold diamond");
         assertTrue(play("use 0 64 -1").contains("Shop sign configured."));
         assertTrue(play("as Alex use 0 64 -1").contains("[chat Alex] Bought from sign for $200"));
         assertEquals(800, balance("Alex"));
@@ -132,6 +132,9 @@ class JobsTest extends Play {
         assertTrue(play("as Alex inv").contains("2x minecraft:diamond"));
         assertTrue(play("as Alex sneak on", "as Alex use 0 64 -1").contains("Sold to sign for $100"));
         assertTrue(play("as Alex use 0 64 0").contains("Only the shop owner can open this container."));
+        assertTrue(play("as Alex use 1 64 0").contains("Only the shop owner can open this container."));
+        assertTrue(play("use 0 64 -1").contains("Bought from sign for $200"));
+        assertEquals(1200, balance("Steve"));
         assertTrue(play("as Alex break 0 64 -1").contains("[break] cancelled"));
         assertTrue(play("break 0 64 -1").contains("[break] broken"));
     }

@@ -24,6 +24,7 @@ import net.minecraft.class_1747;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1937;
+import net.minecraft.class_2281;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 import net.minecraft.class_2378;
@@ -32,6 +33,7 @@ import net.minecraft.class_2561;
 import net.minecraft.class_2586;
 import net.minecraft.class_2625;
 import net.minecraft.class_2680;
+import net.minecraft.class_2745;
 import net.minecraft.class_2960;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
@@ -68,7 +70,9 @@ public final class SignShopHandler {
                 return class_1269.field_5811;
             }
 
-            class_2338 placePos = hit.method_17777().method_10093(hit.method_17780());
+            // A replaceable block (grass, a snow layer) is where the sign goes; otherwise the block beside the clicked face.
+            class_2338 placePos = level.method_8320(hit.method_17777()).method_45474()
+                    ? hit.method_17777() : hit.method_17777().method_10093(hit.method_17780());
             rememberPendingOwner(level, placePos, sp);
             return class_1269.field_5811;
         });
@@ -315,7 +319,7 @@ public final class SignShopHandler {
 
         // Pay owner
         UUID ownerId = resolveOwnerUuid(eco, parsed.ownerTag());
-        if (ownerId != null && !ownerId.equals(player.method_5667())) {
+        if (ownerId != null) {
             eco.addMoney(ownerId, total);
         }
 
@@ -422,6 +426,10 @@ public final class SignShopHandler {
     }
 
     private static void rememberPendingOwner(class_1937 level, class_2338 signPos, class_3222 player) {
+        // A sign already standing there (perhaps still being written) keeps the owner of whoever placed it.
+        if (level.method_8321(signPos) instanceof class_2625) {
+            return;
+        }
         String dimension = level.method_27983().method_29177().toString();
         long expiresAt = level.method_8510() + PENDING_OWNER_TTL_TICKS;
         String ownerTag = IdentityCompat.of(player).name();
@@ -559,14 +567,20 @@ public final class SignShopHandler {
     }
 
     private static ParsedSign findLinkedShopSign(class_1937 level, class_2338 containerPos) {
-        for (class_2350 direction : ADJACENT_DIRECTIONS) {
-            class_2586 be = level.method_8321(containerPos.method_10093(direction));
-            if (!(be instanceof class_2625 sign)) {
-                continue;
-            }
-            ParsedSign parsed = parse(sign);
-            if (parsed != null) {
-                return parsed;
+        // Both halves of a double chest open the same inventory, so a sign beside either half links both.
+        class_2680 state = level.method_8320(containerPos);
+        class_2338 otherHalf = state.method_26204() instanceof class_2281 && state.method_11654(class_2281.field_10770) != class_2745.field_12569
+                ? containerPos.method_10093(class_2281.method_9758(state)) : containerPos;
+        for (class_2338 half : new class_2338[] {containerPos, otherHalf}) {
+            for (class_2350 direction : ADJACENT_DIRECTIONS) {
+                class_2586 be = level.method_8321(half.method_10093(direction));
+                if (!(be instanceof class_2625 sign)) {
+                    continue;
+                }
+                ParsedSign parsed = parse(sign);
+                if (parsed != null) {
+                    return parsed;
+                }
             }
         }
         return null;
