@@ -37,6 +37,7 @@ public final class ServerShopPriceCache {
             JsonArray items = root.getAsJsonArray("items");
             if (items == null) {
                 unitBuyByItemId = Map.of();
+                revision++;
                 return;
             }
 

@@ -300,7 +300,9 @@ public final class ClaimsScreen extends class_437 {
     }
 
     public void applySync(String dataJson, boolean success, String message) {
-        loadData(dataJson);
+        if (!loadData(dataJson)) {
+            return;
+        }
         if (message != null && !message.isBlank()) {
             this.status = class_2561.method_43470(message);
             this.statusError = !success;
@@ -310,7 +312,8 @@ public final class ClaimsScreen extends class_437 {
         }
     }
 
-    private void loadData(String dataJson) {
+    private boolean loadData(String dataJson) {
+        boolean loaded = true;
         this.entries.clear();
         this.balance = 0L;
         try {
@@ -332,8 +335,10 @@ public final class ClaimsScreen extends class_437 {
             }
         } catch (Exception ex) {
             setError("Failed to load deliveries.");
+            loaded = false;
         }
         this.scrollOffset = clamp(this.scrollOffset, 0, Math.max(0, this.entries.size() - visibleRows()));
+        return loaded;
     }
 
     private ScrollbarGeometry scrollbarGeometry() {
@@ -404,7 +409,8 @@ public final class ClaimsScreen extends class_437 {
     private int itemIndexAt(double mouseX, double mouseY) {
         int rightNoScroll = this.listRight - SCROLLBAR_WIDTH - 2;
         if (!inside(mouseX, mouseY, this.listLeft, this.listTop, rightNoScroll, this.listBottom)) return -1;
-        return this.scrollOffset + (int) ((mouseY - this.listTop) / ROW_HEIGHT);
+        int row = (int) ((mouseY - this.listTop) / ROW_HEIGHT);
+        return row < visibleRows() ? this.scrollOffset + row : -1;
     }
 
     private int rowTopForIndex(int index) {
