@@ -569,9 +569,9 @@ public final class SignShopHandler {
     private static ParsedSign findLinkedShopSign(class_1937 level, class_2338 containerPos) {
         // Both halves of a double chest open the same inventory, so a sign beside either half links both.
         class_2680 state = level.method_8320(containerPos);
-        class_2338 otherHalf = state.method_26204() instanceof class_2281 && state.method_11654(class_2281.field_10770) != class_2745.field_12569
-                ? containerPos.method_10093(class_2281.method_9758(state)) : containerPos;
-        for (class_2338 half : new class_2338[] {containerPos, otherHalf}) {
+        class_2338[] halves = state.method_26204() instanceof class_2281 && state.method_11654(class_2281.field_10770) != class_2745.field_12569
+                ? new class_2338[] {containerPos, containerPos.method_10093(class_2281.method_9758(state))} : new class_2338[] {containerPos};
+        for (class_2338 half : halves) {
             for (class_2350 direction : ADJACENT_DIRECTIONS) {
                 class_2586 be = level.method_8321(half.method_10093(direction));
                 if (!(be instanceof class_2625 sign)) {
