@@ -138,7 +138,7 @@ public final class BulkBuyService {
     }
 
     private class_1792 lookup(IdentifierCompat.Id id) {
-        return (class_1792) IdentifierCompat.registryGetOptional(class_7923.field_41178, id).orElse(null);
+        return IdentifierCompat.registryGetOptional(class_7923.field_41178, id).orElse(null);
     }
 
     private static final class Job {

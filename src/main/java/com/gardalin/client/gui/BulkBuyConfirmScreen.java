@@ -54,7 +54,7 @@ public class BulkBuyConfirmScreen extends class_437 {
             for (BulkBuyModels.RequestEntry e : entries) {
                 Long unit = prices.get(e.itemId().asString());
                 if (unit != null && unit > 0L) {
-                    long partial = Math.multiplyExact(unit, (long) e.quantity());
+                    long partial = Math.multiplyExact(unit, e.quantity());
                     total = Math.addExact(total, partial);
                     items.add(new LineItem(e.itemId().asString(), e.quantity(), unit, partial, true));
                 } else {

@@ -19,7 +19,6 @@ import net.minecraft.class_11909;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
-import net.minecraft.class_2378;
 import net.minecraft.class_2561;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
@@ -398,7 +397,7 @@ public final class ClaimsScreen extends class_437 {
         int maxThumbTop = s.bottom() - s.thumbHeight();
         int newThumbTop = clamp((int) Math.round(mouseY) - grabOffset, s.top(), maxThumbTop);
         int track = Math.max(1, maxThumbTop - s.top());
-        int newOffset = (int) Math.round(((double) (newThumbTop - s.top()) * (double) s.maxScroll()) / (double) track);
+        int newOffset = (int) Math.round((double) (newThumbTop - s.top()) * s.maxScroll() / track);
         this.scrollOffset = clamp(newOffset, 0, s.maxScroll());
     }
 
@@ -461,8 +460,7 @@ public final class ClaimsScreen extends class_437 {
         IdentifierCompat.Id id = IdentifierCompat.tryParse(idString);
         if (id == null) return new class_1799(class_1802.field_8077);
 
-        @SuppressWarnings("unchecked")
-        Optional<?> item = IdentifierCompat.registryGetOptional((class_2378) class_7923.field_41178, id);
+        Optional<?> item = IdentifierCompat.registryGetOptional(class_7923.field_41178, id);
         if (item.isPresent()) {
             class_1792 resolved = resolveItemValue(item.get());
             if (resolved != null && resolved != class_1802.field_8162) {

@@ -23,7 +23,6 @@ import net.minecraft.class_11909;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
-import net.minecraft.class_2378;
 import net.minecraft.class_2561;
 import net.minecraft.class_332;
 import net.minecraft.class_342;
@@ -445,8 +444,7 @@ public final class ServerShopScreen extends class_437 {
     @Nullable
     private static class_1792 resolveItem(@Nullable IdentifierCompat.Id id) {
         if (id == null) return null;
-        @SuppressWarnings("unchecked")
-        Optional<?> value = IdentifierCompat.registryGetOptional((class_2378) class_7923.field_41178, id);
+        Optional<?> value = IdentifierCompat.registryGetOptional(class_7923.field_41178, id);
         Object raw = value.orElse(null);
         if (raw instanceof class_6880<?> holder) raw = holder.comp_349();
         return raw instanceof class_1792 item && item != class_1802.field_8162 ? item : null;
