@@ -20,9 +20,7 @@ import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.class_124;
-import net.minecraft.class_1792;
 import net.minecraft.class_1799;
-import net.minecraft.class_2378;
 import net.minecraft.class_2561;
 import net.minecraft.class_332;
 import net.minecraft.class_4185;
@@ -56,7 +54,7 @@ public class BulkBuyScreen extends class_437 {
         private int previewAreaBottom;
         private static final int CARD_HEIGHT = 16;
         private static final int CARD_GAP = 2;
-        private static final int CARD_STEP = 18;
+        private static final int CARD_STEP = CARD_HEIGHT + CARD_GAP;
         private static final int PREVIEW_BOTTOM_PADDING = 52;
 
         public BulkBuyScreen(String pricesJson) {
@@ -131,7 +129,7 @@ public class BulkBuyScreen extends class_437 {
                                 .method_46433(this.panelRight - 30, this.panelTop + 6).method_46437(20, 20).method_46431());
                 y += 26;
                 this.previewAreaTop = y + 16;
-                this.previewAreaBottom = this.panelBottom - 52;
+                this.previewAreaBottom = this.panelBottom - PREVIEW_BOTTOM_PADDING;
         }
 
         public void method_25420(class_332 graphics, int mouseX, int mouseY, float partialTick) {
@@ -188,7 +186,7 @@ public class BulkBuyScreen extends class_437 {
                         graphics.method_25300(this.field_22793, "Clique em Preview para visualizar.",
                                         this.field_22789 / 2, this.previewAreaTop + (this.previewAreaBottom - this.previewAreaTop) / 2 - 4, -7829368);
                 } else {
-                        int visibleCards = (this.previewAreaBottom - this.previewAreaTop) / 18;
+                        int visibleCards = (this.previewAreaBottom - this.previewAreaTop) / CARD_STEP;
                         int maxScroll = Math.max(0, this.previewItems.size() - visibleCards);
 
                         if (this.previewScrollOffset > maxScroll) {
@@ -198,10 +196,10 @@ public class BulkBuyScreen extends class_437 {
                         graphics.method_44379(this.contentLeft - 2, this.previewAreaTop, this.contentRight + 2, this.previewAreaBottom);
                         int py = this.previewAreaTop;
 
-                        for (int i = this.previewScrollOffset; i < this.previewItems.size() && py <= this.previewAreaBottom; py += 18) {
+                        for (int i = this.previewScrollOffset; i < this.previewItems.size() && py <= this.previewAreaBottom; py += CARD_STEP) {
                                 PreviewItem item = this.previewItems.get(i);
                                 boolean even = i % 2 == 0;
-                                graphics.method_25294(this.contentLeft - 2, py, this.contentRight - 4, py + 16, even ? -534765536 : -535160294);
+                                graphics.method_25294(this.contentLeft - 2, py, this.contentRight - 4, py + CARD_HEIGHT, even ? -534765536 : -535160294);
                                 int leftX = this.contentLeft + 2;
                                 String left = item.name + " x" + item.qty;
 
@@ -244,7 +242,7 @@ public class BulkBuyScreen extends class_437 {
                 if (mouseX >= this.contentLeft && mouseX <= this.contentRight
                                 && mouseY >= this.previewAreaTop && mouseY <= this.previewAreaBottom) {
                         this.previewScrollOffset -= (int) verticalAmount;
-                        int visibleCards = (this.previewAreaBottom - this.previewAreaTop) / 18;
+                        int visibleCards = (this.previewAreaBottom - this.previewAreaTop) / CARD_STEP;
                         int maxScroll = Math.max(0, this.previewItems.size() - visibleCards);
                         this.previewScrollOffset = Math.max(0, Math.min(this.previewScrollOffset, maxScroll));
                         return true;
@@ -271,7 +269,7 @@ public class BulkBuyScreen extends class_437 {
 
                         try {
                                 JsonElement el = JsonParser.parseString(originalJson);
-                                Gson gson = (new GsonBuilder()).setPrettyPrinting().create();
+                                Gson gson = new GsonBuilder().setPrettyPrinting().create();
                                 this.input.method_44400(gson.toJson(el));
                         } catch (Exception ignored) {
                         }
@@ -280,7 +278,7 @@ public class BulkBuyScreen extends class_437 {
                                 Long unit = this.prices.get(e.itemId().asString());
 
                                 if (unit != null && unit > 0L) {
-                                        long partial = Math.multiplyExact(unit, (long) e.quantity());
+                                        long partial = Math.multiplyExact(unit, e.quantity());
                                         this.total = Math.addExact(this.total, partial);
                                         this.previewItems.add(new PreviewItem(e.itemId().asString(), e.quantity(), unit, partial, true));
                                 } else {
@@ -336,9 +334,9 @@ public class BulkBuyScreen extends class_437 {
                                 continue;
                         }
 
-                        IdentifierCompat.registryGetOptional((class_2378) class_7923.field_41178, id)
+                        IdentifierCompat.registryGetOptional(class_7923.field_41178, id)
                                         .ifPresent(item -> {
-                                                String displayName = new class_1799((class_1792) item).method_7964().getString();
+                                                String displayName = new class_1799(item).method_7964().getString();
                                                 map.put(displayName.toLowerCase(Locale.ROOT), itemId);
                                         });
                 }
@@ -411,7 +409,7 @@ public class BulkBuyScreen extends class_437 {
                                         }
                                 }
 
-                                return arr.isEmpty() ? null : (new GsonBuilder()).setPrettyPrinting().create().toJson(arr);
+                                return arr.isEmpty() ? null : new GsonBuilder().setPrettyPrinting().create().toJson(arr);
                         } else {
                                 return null;
                         }

@@ -247,7 +247,7 @@ public final class GardaLinJeiPlugin implements IModPlugin {
                     notifyClient("This item cannot be purchased directly.", true);
                     return true;
                 }
-                int amount = clamp(quote.outputAmount(), 1, 1000);
+                int amount = clamp(quote.outputAmount(), 1, NETWORK_BATCH_SIZE);
                 ClientPlayNetworking.send(new ServerShopBuyPayload(quote.outputItemId(), amount));
                 notifyClient("Buying " + amount + "x recipe output...", false);
                 return true;
@@ -681,7 +681,7 @@ public final class GardaLinJeiPlugin implements IModPlugin {
     }
 
     private static @Nullable class_10295 firstCraftingDisplay(class_8786<? extends class_3955> recipeHolder) {
-        List<class_10295> displays = ((class_3955) recipeHolder.comp_1933()).method_64664();
+        List<class_10295> displays = recipeHolder.comp_1933().method_64664();
         if (displays.isEmpty()) {
             return null;
         }
