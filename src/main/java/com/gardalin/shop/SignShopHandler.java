@@ -27,7 +27,6 @@ import net.minecraft.class_1937;
 import net.minecraft.class_2281;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
-import net.minecraft.class_2378;
 import net.minecraft.class_2478;
 import net.minecraft.class_2561;
 import net.minecraft.class_2586;
@@ -265,7 +264,7 @@ public final class SignShopHandler {
     private static void buy(class_3222 player, ParsedSign parsed, class_2338 signPos) {
         EconomyManager eco = GardaLin.getManager(player.method_51469().method_8503());
 
-        class_1792 item = (class_1792) IdentifierCompat.registryGetOptional((class_2378) class_7923.field_41178,
+        class_1792 item = IdentifierCompat.registryGetOptional(class_7923.field_41178,
                 parsed.itemId()).orElse(null);
         if (item == null) {
             return;
@@ -331,7 +330,7 @@ public final class SignShopHandler {
         EconomyManager eco = GardaLin.getManager(player.method_51469().method_8503());
         PriceRegistry prices = eco.getPrices();
 
-        class_1792 item = (class_1792) IdentifierCompat.registryGetOptional((class_2378) class_7923.field_41178,
+        class_1792 item = IdentifierCompat.registryGetOptional(class_7923.field_41178,
                 parsed.itemId()).orElse(null);
         if (item == null) {
             return;
@@ -406,8 +405,7 @@ public final class SignShopHandler {
     }
 
     private static boolean isShopHeader(class_2625 sign) {
-        String l0 = readFrontLine(sign, 0).trim();
-        return l0.equalsIgnoreCase("[shop]");
+        return readFrontLine(sign, 0).trim().equalsIgnoreCase("[shop]");
     }
 
     private static String readFrontLine(class_2625 sign, int line) {
@@ -630,12 +628,7 @@ public final class SignShopHandler {
         } catch (IllegalArgumentException ignored) {
         }
 
-        UUID byName = eco.tryResolveUuidByName(ownerTag);
-        if (byName != null) {
-            return byName;
-        }
-
-        return null;
+        return eco.tryResolveUuidByName(ownerTag);
     }
 
     private static boolean isOwner(class_3222 player, String ownerTag) {
